@@ -33,7 +33,7 @@ public class ExampleApplication {
             throw new BadRequestException("Parameter 'name' is required");
         }
         if (name.equals("error")) {
-            throw new IllegalStateException("Greeting failed", new UnsupportedOperationException("No greeting for " + name));
+            throw new IllegalStateException("No greeting for " + name);
         }
         return "Hello, " + name + "!";
     }

@@ -88,7 +88,7 @@ public abstract class RestExceptionHandler implements ExceptionResolver {
                     ((MethodArgumentNotValidException) ex).getBindingResult().getAllErrors().toString()),
                     request);
         }
-        return handleHttpException(new InternalServerException(ex.getCause()), request);
+        return handleHttpException(new InternalServerException(ex), request);
     }
 
     @Override

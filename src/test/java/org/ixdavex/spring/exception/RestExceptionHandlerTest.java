@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import java.io.IOException;
 import java.util.Map;
 
 import org.ixdavex.spring.exception.http.ForbiddenException;
@@ -41,7 +40,7 @@ class RestExceptionHandlerTest {
 
         @GetMapping("/fail")
         String fail() {
-            throw new IllegalStateException("failed", new IOException("disk full"));
+            throw new IllegalStateException("failed");
         }
 
         @PostMapping("/echo")
@@ -93,7 +92,7 @@ class RestExceptionHandlerTest {
 
     @Test
     void debugHeaderTrueOrOnePutsTheExceptionMessageIntoTheBody() throws Exception {
-        String debug = "{\"code\":\"000.000.000\",\"message\":\"java.io.IOException: disk full\"}";
+        String debug = "{\"code\":\"000.000.000\",\"message\":\"java.lang.IllegalStateException: failed\"}";
         for (String value : new String[] {"true", " 1 "}) {
             assertEquals(debug, perform(get("/fail").header("Debug", value)).getContentAsString());
         }
