@@ -59,7 +59,7 @@ public abstract class RestExceptionHandler implements ExceptionResolver {
         if (printExceptionStackTrace) {
             ex.printStackTrace();
         }
-        return new ResponseEntity(ex.getBody(),
+        return new ResponseEntity<>(ex.getBody(),
             getResponseHeaders(), ex.getStatus());
     }
 
